@@ -15,8 +15,8 @@ public class Test extends TestCase {
 	@Override
 	protected void setUp() throws Exception {
 		super.setUp();
-		ssh2 = new SSH2Session("ssh-host.example","root");
-		ssh2.connectWithPassword("<password>");
+		ssh2 = new SSH2Session(System.getProperty("ssh2.host", "ssh-host.example"),"root");
+		ssh2.connectWithPassword(System.getProperty("ssh2.password", "<password>"));
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class Test extends TestCase {
 	}
 
 	public void testListAll() throws Exception {
-		String[] result = ssh2.listFile("/tmp/");
+		String[] result = ssh2.listAll("/tmp/");
 		System.out.println("testListAll result ...");
 		for (int i=0;i < result.length; i++){
 			String path = result[i];
