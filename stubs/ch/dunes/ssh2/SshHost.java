@@ -1,6 +1,6 @@
 /*
  * Stand-in for a remote SSH host, for tests and tries only: an Apache MINA SSHD server on
- * localhost that lets in one user with one password and runs each command in the local shell.
+ * localhost for one user and password, running each command in the local shell.
  */
 package ch.dunes.ssh2;
 

@@ -1,6 +1,6 @@
 /*
- * A password SSH session on a remote host, with JSch. listAll and findFile return the lines that
- * one command prints: none where the directory doesn't exist.
+ * A password SSH session on a remote host. listAll and findFile return a command's output lines,
+ * none for a missing directory.
  */
 package ch.dunes.ssh2;
 
@@ -39,9 +39,14 @@ public class SSH2Session {
 		session = new JSch().getSession(username, host, 22);
 		session.setPassword(password);
 		session.setConfig("StrictHostKeyChecking", "no");
-		// Nothing disconnects, so the thread must not keep the JVM alive.
-		session.setDaemonThread(true);
 		session.connect();
+	}
+
+	/**
+	 * Close the session
+	 */
+	public void disconnect() {
+		session.disconnect();
 	}
 
 	/**
@@ -79,7 +84,6 @@ public class SSH2Session {
 		return lines.toArray(new String[0]);
 	}
 
-	// Single quotes, so that the remote shell expands nothing.
 	private static String quote(String s) {
 		return "'" + s + "'";
 	}

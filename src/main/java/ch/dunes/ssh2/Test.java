@@ -21,6 +21,7 @@ public class Test extends TestCase {
 
 	@Override
 	protected void tearDown() throws Exception {
+		ssh2.disconnect();
 		super.tearDown();
 	}
 

@@ -45,6 +45,7 @@ public class SSH2SessionTest {
 		assertEquals(set(".x.vmdk", "a"), set(ssh2.listAll(DIR)));
 		assertEquals(set(DIR + "/.x.vmdk", DIR + "/a/b/y.vmdk"), set(ssh2.findFile(DIR, "*.vmdk")));
 		assertEquals(0, ssh2.listAll(DIR + "/no").length);
+		ssh2.disconnect();
 	}
 
 	@Test(expected = JSchException.class)
@@ -53,9 +54,11 @@ public class SSH2SessionTest {
 	}
 
 	@Test
-	public void testClassPasses() {
+	public void testClassPasses() throws Exception {
 		System.setProperty("ssh2.host", "localhost");
 		System.setProperty("ssh2.password", "secret");
 		assertTrue(junit.textui.TestRunner.run(new TestSuite(ch.dunes.ssh2.Test.class)).wasSuccessful());
+		Thread.sleep(500);
+		assertEquals(0, host.getActiveSessions().size());
 	}
 }
