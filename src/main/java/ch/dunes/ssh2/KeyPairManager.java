@@ -49,13 +49,12 @@ public class KeyPairManager {
 			numBits = nbBits.intValue();
 
 		JSch jsch = new JSch();
-		String file = privKeyFilepath;
 
 		KeyPair kpair = KeyPair.genKeyPair(jsch, type, numBits);
 		kpair.setPassphrase(pass);
-		kpair.writePrivateKey(file);
+		kpair.writePrivateKey(privKeyFilepath);
 		// Example: "/home/u/id_rsa" gives "/home/u/id_rsa.pub".
-		String pubKeyFilename = file + ".pub";
+		String pubKeyFilename = privKeyFilepath + ".pub";
 		kpair.writePublicKey(pubKeyFilename, comment);
 		// The fingerprint is read before dispose, which clears the key material.
 		String finger = kpair.getFingerPrint();
@@ -75,22 +74,21 @@ public class KeyPairManager {
 	public static void changePassphrase(String privKeyPath, String oldPass, String newPass) throws JSchException, IOException {
 
 		JSch jsch = new JSch();
-		String file = privKeyPath;
 
-		KeyPair kpair = KeyPair.load(jsch, file);
+		KeyPair kpair = KeyPair.load(jsch, privKeyPath);
 
 		// A failed decrypt throws, so a wrong old passphrase ends the loop with an exception
 		// before the file is rewritten.
 		while (kpair.isEncrypted()) {
 			if (!kpair.decrypt(oldPass)) {
-				throw new JSchException("Failed to decrypt "+file);
+				throw new JSchException("Failed to decrypt "+privKeyPath);
 			}
 		}
 
 		kpair.setPassphrase(newPass);
 
 		// Overwrites the original file with the key encrypted under newPass.
-		kpair.writePrivateKey(file);
+		kpair.writePrivateKey(privKeyPath);
 		kpair.dispose();
 	}
 }
